@@ -1,0 +1,69 @@
+package org.belnolia.common;
+
+import javax.xml.ws.WebFault;
+
+import org.belnolia.xsd.ExceptionType;
+import org.belnolia.xsd.FusionException_Exception;
+import org.belnolia.xsd.ObjectFactory;
+
+/**
+ * Exposed as the SOAP fault FusionException in the xsd namespace.
+ */
+@WebFault(name = "FusionException", targetNamespace = "http://belnolia.org/xsd")
+public class FusionException extends FusionException_Exception {
+    
+    /**
+     * This is static, so all instances share it. Each detail constructor replaces it, and
+     * getFaultInfo returns whichever value was set last.
+     */
+    private static org.belnolia.xsd.FusionException faultInfo;
+    
+    public FusionException(String message, org.belnolia.xsd.FusionException faultInfo) {
+        super(message, faultInfo);
+    }
+
+    public FusionException(String message, org.belnolia.xsd.FusionException faultInfo, Throwable cause) {
+        super(message, faultInfo, cause);
+    }
+
+    /**
+     * The fault detail is the message followed by every stack frame, the same text that is passed
+     * to super.
+     */
+    public FusionException(String detail, StackTraceElement[] stack) {
+        super(addStack(detail, stack), FusionException.faultInfo);
+        ObjectFactory ofos = new ObjectFactory();
+        org.belnolia.xsd.FusionException fusionException = ofos.createFusionException();  
+        ExceptionType exceptionType = ofos.createExceptionType();
+        exceptionType.setDetail(FusionException.addStack(detail, stack));
+        fusionException.setFusionException(exceptionType);
+        FusionException.faultInfo = fusionException; 
+    }
+    
+    public FusionException(String detail) {
+        super(detail, FusionException.faultInfo);
+        ObjectFactory ofos = new ObjectFactory();
+        org.belnolia.xsd.FusionException fusionException = ofos.createFusionException();  
+        ExceptionType exceptionType = ofos.createExceptionType();
+        exceptionType.setDetail(detail);
+        fusionException.setFusionException(exceptionType);
+        FusionException.faultInfo = fusionException; 
+    }
+
+    @Override
+    public org.belnolia.xsd.FusionException getFaultInfo() {
+        return faultInfo;
+    }
+
+    /**
+     * Puts "  <br>\n" after detail, then writes one stack frame per line.
+     */
+    private static String addStack(String detail, StackTraceElement stack[]) {
+        String res = detail+"  <br>\n";
+        for(StackTraceElement aTrace: stack) {
+            res = res + aTrace.toString() + "\n";
+        }
+        return res;
+    }
+
+}
