@@ -1,5 +1,7 @@
 package test.org.belnolia.merge;
 
+import java.util.Arrays;
+
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 
@@ -11,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.odftoolkit.odfdom.doc.OdfTextDocument;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -20,10 +23,10 @@ import org.w3c.dom.Node;
 public class DocumentHelperTest {
 
 	/**
-	 * Both documents must exist at these absolute paths, or before() throws and every test fails.
+	 * Both documents ship with the tests, and Maven runs them from the project folder.
 	 */
-	private static String MODEL_FILE = "/home/jdoe/belnolia/modele_projet_exemple.odt";
-	private static String CONTENT_FILE = "/home/jdoe/belnolia/commentaire.odt";
+	private static String MODEL_FILE = "src/test/resources/modele_projet_exemple.odt";
+	private static String CONTENT_FILE = "src/test/resources/commentaire.odt";
 	private DocumentHelper helper;
 	private OdfTextDocument modelDoc;
 	private OdfTextDocument contentDoc;
@@ -69,6 +72,7 @@ public class DocumentHelperTest {
 		Assert.assertNull(this.helper.insertContent(null, null, null, null));
 		Assert.assertNull(this.helper.insertContent(this.contentDoc, null, null, null));
 		Assert.assertNotNull(this.helper.insertContent(this.contentDoc, null, parent.getParentNode(), null));
+		Assert.assertTrue(xPath.evaluate(".", parent.getParentNode()).endsWith("Fin du modèle.Le projet avance bien.Reste à faire : la recette."));
 	}
 
 	@Test
@@ -163,6 +167,10 @@ public class DocumentHelperTest {
 
 	@Test
 	public void testImportImages() throws Exception {
+		OdfTextDocument model = this.helper.getDocument();
+		Node last = this.helper.insertContent(this.contentDoc, null, model.getContentRoot(), null);
+		String picture = ((Element) last.getFirstChild().getFirstChild()).getAttribute("xlink:href");
+		Assert.assertTrue(Arrays.equals(this.contentDoc.getPackage().getBytes(picture), model.getPackage().getBytes(picture)));
 
 	}
 
@@ -208,6 +216,16 @@ public class DocumentHelperTest {
 
 	@Test
 	public void testRenameStyles() throws Exception {
+		OdfTextDocument model = this.helper.getDocument();
+		Node first = model.getContentRoot().getFirstChild();
+		// The content's paragraph style P1 is bold; the model already has a P1 of its own.
+		Element inserted = (Element) this.helper.insertContent(this.contentDoc, this.contentDoc.getContentRoot().getElementsByTagName("text:p").item(0), model.getContentRoot(), first);
+		Assert.assertSame(inserted, model.getContentRoot().getFirstChild());
+		String name = inserted.getAttribute("text:style-name");
+		Assert.assertFalse("P1".equals(name));
+		XPath xPath = model.getContentDom().getXPath();
+		Assert.assertEquals("bold", xPath.evaluate("//style:style[@style:name='" + name + "']/style:text-properties/@fo:font-weight", model.getContentDom()));
+		Assert.assertEquals("16pt", xPath.evaluate("//style:style[@style:name='P1']/style:text-properties/@fo:font-size", model.getContentDom()));
 
 	}
 
