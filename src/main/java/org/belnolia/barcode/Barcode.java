@@ -31,9 +31,9 @@ public class Barcode {
         String[] aType = type.split("-");
         String bareType = aType.length > 1 ? aType[1] : "20";
         Process proc = null;
-        // zint reads the data from stdin (-i-) and writes the PNG to stdout (--directpng), so the
-        // image is never written to disk.
-        String cmd = String.format("/usr/bin/zint -b%s --scale=5 --directpng -i-", bareType);
+        // zint reads the data from stdin (-i-) and writes the PNG to stdout (--direct
+        // --filetype=PNG), so the image is never written to disk.
+        String cmd = String.format("/usr/bin/zint -b%s --scale=5 --direct --filetype=PNG -i-", bareType);
         // exec with an argument array starts zint directly, without a shell.
         String[] cmdString = cmd.split(" ");
         Runtime runtime = Runtime.getRuntime();
