@@ -51,12 +51,13 @@ public class DocumentHelper {
             return null;
         List<Node> copies = new ArrayList<Node>();
         List<Attr> references = new ArrayList<Attr>();
-        for (Node source = content.getContentRoot().getFirstChild(); source != null; source = source.getNextSibling()) {
-            if (node == null && !source.getNodeName().endsWith("-decls"))
-                copies.add(parent.getOwnerDocument().importNode(source, true));
-        }
         if (node != null)
             copies.add(parent.getOwnerDocument().importNode(node, true));
+        else
+            for (Node source = content.getContentRoot().getFirstChild(); source != null; source = source.getNextSibling()) {
+                if (!source.getNodeName().endsWith("-decls"))
+                    copies.add(parent.getOwnerDocument().importNode(source, true));
+            }
         for (Node copy : copies)
             findReferences(copy, references);
 

@@ -32,9 +32,8 @@ public class OfficeDocument
 		properties[1].Value = outputStream;
 		try
 		{
+			// The office closes the stream once stored, which cuts the buffer to the bytes written.
 			xStorable.storeToURL("private:stream", properties);
-			// The buffer is cut to the bytes written only once the stream is closed.
-			outputStream.closeOutput();
 		}
 		catch (IOException e)
 		{
