@@ -39,20 +39,24 @@ public class Barcode {
         Runtime runtime = Runtime.getRuntime();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         proc = runtime.exec(cmdString);
-        OutputStream put = proc.getOutputStream();
-        InputStream get = proc.getInputStream();
-        put.write(data.getBytes());
-        // Closing stdin marks the end of the data, so zint can finish and close its output. The
-        // read loop below depends on that.
-        put.close();
-        byte[] buff = new byte[1024];
-        int read;
-        // Copies stdout until end of stream. The PNG bytes are the entire output.
-        while ((read = get.read(buff)) > 0) {
-           bos.write(buff, 0, read);
+        // Destroying the process also closes its pipes, even when reading or writing fails.
+        try {
+            OutputStream put = proc.getOutputStream();
+            InputStream get = proc.getInputStream();
+            put.write(data.getBytes());
+            // Closing stdin marks the end of the data, so zint can finish and close its output. The
+            // read loop below depends on that.
+            put.close();
+            byte[] buff = new byte[1024];
+            int read;
+            // Copies stdout until end of stream. The PNG bytes are the entire output.
+            while ((read = get.read(buff)) > 0) {
+               bos.write(buff, 0, read);
+            }
+            get.close();
+        } finally {
+            proc.destroy();
         }
-        get.close();
-        proc.destroy();
         this.image = bos.toByteArray();
     }
     private static void save(String fileName, byte[] data) {
@@ -62,6 +66,7 @@ public class Barcode {
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
  
         if (data != null) {

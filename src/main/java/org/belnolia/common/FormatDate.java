@@ -17,11 +17,11 @@ public class FormatDate {
         int minute  = 0;
         int hour    = 0;
         String duration = String.valueOf(second)+ "."+String.format("%03d", millisecond) +" s";
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;
             second = second - (minute * 60);
             duration = String.valueOf(minute)+ " mn " + String.valueOf(second)+ "."+String.format("%03d", millisecond) +" s";
-            if (minute > 60) {
+            if (minute >= 60) {
                 hour = minute / 60;		
                 minute = minute - (hour * 60);
                 duration = String.valueOf(hour)+ " h " + String.valueOf(minute)+ " mn " + String.valueOf(second)+ "."+String.format("%03d", millisecond) +" s";

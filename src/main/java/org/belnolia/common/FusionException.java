@@ -13,17 +13,18 @@ import org.belnolia.xsd.ObjectFactory;
 public class FusionException extends FusionException_Exception {
     
     /**
-     * This is static, so all instances share it. Each detail constructor replaces it, and
-     * getFaultInfo returns whichever value was set last.
+     * Each exception holds its own fault detail, set by its constructor.
      */
-    private static org.belnolia.xsd.FusionException faultInfo;
+    private org.belnolia.xsd.FusionException faultInfo;
     
     public FusionException(String message, org.belnolia.xsd.FusionException faultInfo) {
         super(message, faultInfo);
+        this.faultInfo = faultInfo;
     }
 
     public FusionException(String message, org.belnolia.xsd.FusionException faultInfo, Throwable cause) {
         super(message, faultInfo, cause);
+        this.faultInfo = faultInfo;
     }
 
     /**
@@ -31,23 +32,23 @@ public class FusionException extends FusionException_Exception {
      * to super.
      */
     public FusionException(String detail, StackTraceElement[] stack) {
-        super(addStack(detail, stack), FusionException.faultInfo);
+        super(addStack(detail, stack), null);
         ObjectFactory ofos = new ObjectFactory();
         org.belnolia.xsd.FusionException fusionException = ofos.createFusionException();  
         ExceptionType exceptionType = ofos.createExceptionType();
         exceptionType.setDetail(FusionException.addStack(detail, stack));
         fusionException.setFusionException(exceptionType);
-        FusionException.faultInfo = fusionException; 
+        this.faultInfo = fusionException; 
     }
     
     public FusionException(String detail) {
-        super(detail, FusionException.faultInfo);
+        super(detail, null);
         ObjectFactory ofos = new ObjectFactory();
         org.belnolia.xsd.FusionException fusionException = ofos.createFusionException();  
         ExceptionType exceptionType = ofos.createExceptionType();
         exceptionType.setDetail(detail);
         fusionException.setFusionException(exceptionType);
-        FusionException.faultInfo = fusionException; 
+        this.faultInfo = fusionException; 
     }
 
     @Override

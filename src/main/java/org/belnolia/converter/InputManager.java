@@ -25,7 +25,7 @@ public class InputManager{
         
     /**
      * An unsupported MIME type is only logged by setInputStream here and does not throw. In that
-     * case the media descriptor stays null.
+     * case the media descriptor stays null and the object is not ready.
      */
     public InputManager(byte[] binary, String mimeType,  String streamName, OfficeContext oContext) throws FusionException {
         this.properties = null;
@@ -40,13 +40,13 @@ public class InputManager{
         this.inputStream = null ;
         this.inputStream = new OOInputStream(binary); 
         this.setInputStream(this.inputStream, mimeType);
-        this.ready = true;
+        this.ready = this.mediaDescriptor != null;
         
     }
 
     /**
      * An unsupported MIME type throws FusionException. An empty stream returns early, leaving the
-     * object not ready and the media descriptor null.
+     * object not ready and the media descriptor null. Content that cannot be read throws too.
      */
     public InputManager(ContentType content,  String streamName, OfficeContext oContext) throws FusionException {
         this.properties = null;
@@ -64,9 +64,9 @@ public class InputManager{
                 byte[] buff = OOInputStream.convertToByte(content);
                 this.inputStream = new OOInputStream(buff);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new FusionException("InputManager - convertToByte - IOException :"+e.getMessage(),e.getStackTrace());
             } catch (URISyntaxException e) {
-                e.printStackTrace();
+                throw new FusionException("InputManager - convertToByte - URISyntaxException :"+e.getMessage(),e.getStackTrace());
             }                        
             length = ((XSeekable)this.inputStream).getLength() ; 
             // A zero-length document cannot be loaded, so no properties are added.

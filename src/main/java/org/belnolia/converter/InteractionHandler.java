@@ -32,8 +32,10 @@ public class InteractionHandler implements XInteractionHandler{
             XInteractionContinuation cont = continuations[ic];            
             this.oooContext.log("Continuation " + ic +": "+cont.toString());
         }
-        // The wrapped service chooses which continuation to select. This class only logs.
-        xInteractionHandler.handle(interaction);
+        // The wrapped service chooses which continuation to select. This class only logs. When
+        // the service could not be created, no continuation is selected.
+        if (xInteractionHandler != null)
+            xInteractionHandler.handle(interaction);
     }
 
 }

@@ -60,11 +60,13 @@ public class OpenOfficeDocument
 			return;
 	  	/*******Ouverture et construction du TextDocument*********/
 	  	InputManager loader = new InputManager(binary,mimeType,"mainDocument",oooContext);
-	    // The loader is disposed after loading and also when loading throws past this point, but
-	    // only if the exception propagates normally from openDocumentStream.
-	    if (loader!=null)
-	       	openDocumentStream(loader,mimeType);
-	    loader.dispose();
+	    // The loader is disposed after loading, and also when loading throws.
+	    try {
+	        if (loader!=null)
+	           	openDocumentStream(loader,mimeType);
+	    } finally {
+	        loader.dispose();
+	    }
 	}
 	
 	private void openDocumentStream(InputManager loader,String mimeType) throws FusionException 

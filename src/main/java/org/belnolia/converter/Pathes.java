@@ -7,7 +7,7 @@ public class Pathes
 	/**
 	 * The default depends on the OS and applies until setPathes reads OOo_TMP.
 	 */
-	private static String TMPDir = linux() ? "/tmp" : "C:\\tmp";
+	private static String TMPDir = getPathSeparator().equals("/") ? "/tmp" : "C:\\tmp";
 	private static String randomDisc = null;
 
 	public static void setPathes()
@@ -37,7 +37,7 @@ public class Pathes
 	public static String getPathSeparator()
 	{
 		String systemName = System.getProperty("os.name");
-		if (systemName.equals("Linux"))
+		if (!systemName.startsWith("Windows"))
 			return "/";
 		else
 		  return "\\";

@@ -17,6 +17,10 @@ public class FusionExceptionTest {
 		String detail = "Échec  <br>\norg.belnolia.A.b(A.java:3)\norg.belnolia.C.d(C.java:5)\n";
 		Assert.assertEquals(detail, exception.getMessage());
 		Assert.assertEquals(detail, exception.getFaultInfo().getFusionException().getDetail());
+		// A later fault leaves the detail of the earlier one as it was.
+		org.belnolia.xsd.FusionException bean = new FusionException("Autre").getFaultInfo();
+		Assert.assertEquals(detail, exception.getFaultInfo().getFusionException().getDetail());
+		Assert.assertSame(bean, new FusionException("Message", bean).getFaultInfo());
 
 		StringWriter xml = new StringWriter();
 		JAXBContext.newInstance(org.belnolia.xsd.FusionException.class).createMarshaller().marshal(new FusionException("Échec").getFaultInfo(), xml);

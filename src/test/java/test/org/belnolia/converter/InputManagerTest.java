@@ -68,5 +68,14 @@ public class InputManagerTest {
 			Assert.fail("a PDF has no Writer input filter");
 		} catch (FusionException e) {
 		}
+		content.setUrl(new File("src/test/resources/absent.odt").toURI().toString());
+		content.setText(null);
+		try {
+			new InputManager(content, "content", this.context);
+			Assert.fail("a missing file cannot be read");
+		} catch (FusionException e) {
+			Assert.assertTrue(e.getMessage(), e.getMessage().contains("absent.odt"));
+		}
+		Assert.assertFalse(new InputManager("%PDF-1.4".getBytes(), "application/pdf", "main", this.context).isReady());
 	}
 }

@@ -53,7 +53,9 @@ public class DocumentHelperTest {
 
 	@Test
 	public void testSetDocument() throws Exception {
-		// Passes if the no-argument constructor does not throw.
+		// Passes if the no-argument constructor does not throw. The helper from before() is
+		// closed first, and after() closes the new one.
+		this.helper.close();
 		this.helper = new DocumentHelper();
 	}
 
@@ -64,10 +66,10 @@ public class DocumentHelperTest {
 
 	@Test
 	public void testInsertContent() throws Exception {
-		XPath xPath = this.modelDoc.getContentDom().getXPath();
+		XPath xPath = this.helper.getDocument().getContentDom().getXPath();
 		// The model must contain at least one text:section. Otherwise parent is null and the last
 		// insertContent call throws a NullPointerException.
-		Node parent = (Node) xPath.evaluate("//text:section", this.modelDoc.getContentDom(), XPathConstants.NODE);
+		Node parent = (Node) xPath.evaluate("//text:section", this.helper.getDocument().getContentDom(), XPathConstants.NODE);
 		// Null is expected when there is no content document or no target parent node.
 		Assert.assertNull(this.helper.insertContent(null, null, null, null));
 		Assert.assertNull(this.helper.insertContent(this.contentDoc, null, null, null));
