@@ -2,7 +2,6 @@ package org.belnolia.converter;
 
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.io.NotConnectedException;
-import com.sun.star.io.XSeekable;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -68,7 +67,7 @@ public class InputManager{
             } catch (URISyntaxException e) {
                 throw new FusionException("InputManager - convertToByte - URISyntaxException :"+e.getMessage(),e.getStackTrace());
             }                        
-            length = ((XSeekable)this.inputStream).getLength() ; 
+            length = this.inputStream.getLength() ; 
             // A zero-length document cannot be loaded, so no properties are added.
             if (length  == 0) {
                 this.log("Error: Empty stream");           
@@ -150,7 +149,7 @@ public class InputManager{
     public void dispose() {               
         if (this.inputStream != null){
             try {
-                ((OOInputStream)this.inputStream).closeInput();
+                this.inputStream.closeInput();
             } catch (NotConnectedException e) {
                 e.printStackTrace();
             } catch (com.sun.star.io.IOException e) {

@@ -21,7 +21,7 @@ public class InteractionHandler implements XInteractionHandler{
         } catch (com.sun.star.uno.Exception e) {
             e.printStackTrace();
         }
-        this.xInteractionHandler = (XInteractionHandler) UnoRuntime.queryInterface(XInteractionHandler.class, this.interactionHandler);
+        this.xInteractionHandler = UnoRuntime.queryInterface(XInteractionHandler.class, this.interactionHandler);
     }
     @Override
     public void handle(XInteractionRequest interaction) {    

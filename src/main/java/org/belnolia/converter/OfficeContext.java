@@ -117,14 +117,14 @@ public class OfficeContext
 		this.serviceManager = this.bridge.getInstance("StarOffice.ServiceManager");
 		
 		log("GettingServiceFactory");
-		this.serviceFactory  = (XMultiServiceFactory) UnoRuntime.queryInterface(XMultiServiceFactory.class, this.serviceManager ) ;
+		this.serviceFactory  = UnoRuntime.queryInterface(XMultiServiceFactory.class, this.serviceManager ) ;
 
 
 		log("Getting XMultiComponentfactory");
-		this.xRemoteServiceManager = (XMultiComponentFactory)UnoRuntime.queryInterface(XMultiComponentFactory.class,this.serviceManager);
+		this.xRemoteServiceManager = UnoRuntime.queryInterface(XMultiComponentFactory.class,this.serviceManager);
 
 		log("Getting xpropertySet");
-		XPropertySet xPropertySet = (XPropertySet)UnoRuntime.queryInterface(XPropertySet.class, xRemoteServiceManager);
+		XPropertySet xPropertySet = UnoRuntime.queryInterface(XPropertySet.class, xRemoteServiceManager);
 		Object oDefaultContext = null;
 		try
 		{
@@ -143,7 +143,7 @@ public class OfficeContext
 		}
 		
 		log("Getting Desktop");
-		this.xOfficeComponentContext = (XComponentContext)UnoRuntime.queryInterface(XComponentContext.class, oDefaultContext );
+		this.xOfficeComponentContext = UnoRuntime.queryInterface(XComponentContext.class, oDefaultContext );
         try
         {
 			this.oDesktop = xRemoteServiceManager.createInstanceWithContext("com.sun.star.frame.Desktop", this.xOfficeComponentContext );
@@ -163,7 +163,7 @@ public class OfficeContext
 	    {
 			throw new FusionException("Connection - interactionHandler - RunTimeException :"+e.getMessage(),e.getStackTrace());						    	
 	    }
-		this.xGraphicProvider = (XGraphicProvider)UnoRuntime.queryInterface(XGraphicProvider.class, graphicProvider);
+		this.xGraphicProvider = UnoRuntime.queryInterface(XGraphicProvider.class, graphicProvider);
 		
 		log("Getting StorageFactory");		
 		try
@@ -174,7 +174,7 @@ public class OfficeContext
 		{
 			throw new FusionException("Connection - storagefac - RunTimeException :"+e.getMessage(),e.getStackTrace());						    			
 		}
-		xStorageFactory = (XSingleServiceFactory)UnoRuntime.queryInterface(XSingleServiceFactory.class, oStorageFac );
+		xStorageFactory = UnoRuntime.queryInterface(XSingleServiceFactory.class, oStorageFac );
 
 		// Reset before the check, so macros stay off unless OOo_MACRO_ALLOWED is exactly "true" or
 		// "TRUE".
@@ -252,7 +252,7 @@ public class OfficeContext
 		}
 					        
 		log("getting XConnector");
-		XConnector xConnector = (XConnector)UnoRuntime.queryInterface(XConnector.class, x );
+		XConnector xConnector = UnoRuntime.queryInterface(XConnector.class, x );
        
 		try 
 		{
@@ -279,7 +279,7 @@ public class OfficeContext
 		{
 			throw new FusionException("Pas de bridge:x -getBridge - DocumentOpenOffice :"+e.getMessage(),e.getStackTrace());			
 		}
-		XBridgeFactory xBridgeFactory = (XBridgeFactory)UnoRuntime.queryInterface(XBridgeFactory.class, x );
+		XBridgeFactory xBridgeFactory = UnoRuntime.queryInterface(XBridgeFactory.class, x );
 		if (xBridgeFactory == null)
 			log("bridge factory is null");		        
 		        
@@ -313,7 +313,7 @@ public class OfficeContext
 	        
 	    // Disposing the bridge ends every remote reference obtained through it. Any document
 	    // component still held becomes unusable after this.
-	    XComponent xcomponent = (XComponent)UnoRuntime.queryInterface(XComponent.class, bridge);
+	    XComponent xcomponent = UnoRuntime.queryInterface(XComponent.class, bridge);
 	    xcomponent.dispose();
 	    bridge = null;
 	}	    

@@ -96,7 +96,7 @@ public class OpenOfficeDocument
 	    {
 	        // queryInterface gives null for a component that is not a text document, so
 	        // xTextDocument may be null even when aDoc is set.
-	        this.xTextDocument = (XTextDocument)UnoRuntime.queryInterface(XTextDocument.class, this.aDoc);
+	        this.xTextDocument = UnoRuntime.queryInterface(XTextDocument.class, this.aDoc);
 	    } catch (RuntimeException e)
 	    {
 			throw new FusionException("Impossible d'intancier le document:aDoc - ouvrirDocumentOpenOffice - DocumentOpenOffice (InputStream):"+e.getMessage(),e.getStackTrace());			
@@ -145,7 +145,7 @@ private XComponentLoader getLoader(XBridge bridge) throws FusionException
 	XComponentLoader cLoader = null;
 	try 
 	{
-		cLoader = (XComponentLoader)UnoRuntime.queryInterface(XComponentLoader.class, oooContext.oDesktop);
+		cLoader = UnoRuntime.queryInterface(XComponentLoader.class, oooContext.oDesktop);
 		log("remote ServiceManager running");
 	} catch (DisposedException e) 
 	{
@@ -183,7 +183,7 @@ public Object executeCommand(String strCmdName,Object[] param) throws FusionExce
 	
 	try
 	{
-	    XScriptProviderSupplier xScriptPS = (XScriptProviderSupplier)UnoRuntime.queryInterface(
+	    XScriptProviderSupplier xScriptPS = UnoRuntime.queryInterface(
 	            XScriptProviderSupplier.class, this.aDoc);            
 	    XScriptProvider xScriptProvider = xScriptPS.getScriptProvider();
 	    // The name is appended directly to the script URI scheme, so strCmdName must carry the
@@ -210,7 +210,7 @@ public Object executeCommand(String strCmdName,Object[] param) throws FusionExce
     
 private boolean RefreshIndexes() throws FusionException
 {
-    XDocumentIndexesSupplier documentIndexesSupplier = (XDocumentIndexesSupplier)UnoRuntime.queryInterface(XDocumentIndexesSupplier.class, this.aDoc );
+    XDocumentIndexesSupplier documentIndexesSupplier = UnoRuntime.queryInterface(XDocumentIndexesSupplier.class, this.aDoc );
     XIndexAccess indexAccess = documentIndexesSupplier.getDocumentIndexes();
     
     
@@ -230,7 +230,7 @@ private boolean RefreshIndexes() throws FusionException
 	    {
 			throw new FusionException ("WrappedTargetException: RefreshIndexes:"+e.getMessage(),e.getStackTrace());			
 	    }
-        XDocumentIndex documentIndex = (XDocumentIndex)UnoRuntime.queryInterface(XDocumentIndex.class, obj);
+        XDocumentIndex documentIndex = UnoRuntime.queryInterface(XDocumentIndex.class, obj);
         documentIndex.update ();
     }    
     return true;
@@ -241,7 +241,7 @@ private boolean RefreshTextFields()
 
     XEnumerationAccess textFields = lesTextFieldsSupplier.getTextFields();
     // One refresh call updates all text fields at once.
-    XRefreshable textFieldsToRefresh = (XRefreshable)UnoRuntime.queryInterface(XRefreshable.class, textFields);
+    XRefreshable textFieldsToRefresh = UnoRuntime.queryInterface(XRefreshable.class, textFields);
 
     textFieldsToRefresh.refresh ();
     return true;

@@ -21,7 +21,7 @@ public class OfficeDocument
 	 */
 	public static byte[] document2ByteArray(XComponent doc, String mimeType) throws FusionException
 	{
-		XStorable xStorable = (XStorable)UnoRuntime.queryInterface(XStorable.class, doc);
+		XStorable xStorable = UnoRuntime.queryInterface(XStorable.class, doc);
 		XOutputStreamToByteArrayAdapter outputStream = new XOutputStreamToByteArrayAdapter();
 		PropertyValue[] properties = new PropertyValue[2];
 		properties[0] = new PropertyValue();
