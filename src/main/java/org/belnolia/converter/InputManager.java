@@ -27,16 +27,9 @@ public class InputManager{
      * case the media descriptor stays null and the object is not ready.
      */
     public InputManager(byte[] binary, String mimeType,  String streamName, OfficeContext oContext) throws FusionException {
-        this.properties = null;
-        this.mediaDescriptor = null;
-        this.url = null;
-        this.inputStream = null;
-        this.ready = false;
-        this.oooContext = null;
         this.oooContext = oContext;
         this.properties = new ArrayList<PropertyValue>(); 
         this.url        = "private:stream";
-        this.inputStream = null ;
         this.inputStream = new OOInputStream(binary); 
         this.setInputStream(this.inputStream, mimeType);
         this.ready = this.mediaDescriptor != null;
@@ -48,12 +41,6 @@ public class InputManager{
      * object not ready and the media descriptor null. Content that cannot be read throws too.
      */
     public InputManager(ContentType content,  String streamName, OfficeContext oContext) throws FusionException {
-        this.properties = null;
-        this.mediaDescriptor = null;
-        this.url = null;
-        this.inputStream = null;
-        this.ready = false;
-        this.oooContext = null;
         this.oooContext = oContext;
         this.properties = new ArrayList<PropertyValue>(); 
         this.url        = "private:stream";

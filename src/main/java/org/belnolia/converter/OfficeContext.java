@@ -106,7 +106,7 @@ public class OfficeContext
 		}
 		// With the defaults this yields "socket,host=localhost,port=8100", the connect string that
 		// XConnector expects.
-		urlConnexionOOO = "socket,host="+variableEnvironnementOOo_HOST+",port="+variableEnvironnementOOo_PORT+"";           	
+		urlConnexionOOO = "socket,host="+variableEnvironnementOOo_HOST+",port="+variableEnvironnementOOo_PORT;           	
 
 		// Each later step depends on the one before it: bridge, then service manager, then
 		// DefaultContext, then Desktop and the other services created in that context.
@@ -224,12 +224,11 @@ public class OfficeContext
 
 		log("getting XComponentContext");
 		    	  
-		XComponentContext _ctx = null;
 		try
 		{
 			// This local context serves only to create the Connector and BridgeFactory services.
 			// It does not start an office.
-			_ctx = Bootstrap.createInitialComponentContext( null );
+			xRemoteContext = Bootstrap.createInitialComponentContext( null );
 	    }
 	    catch (Exception e)
 	    {
@@ -238,7 +237,6 @@ public class OfficeContext
 	    }        
 
 		log("getting xRemoteContext");
-	    xRemoteContext = _ctx;
 				          
 		log("getting XContext");
 		Object x = null;

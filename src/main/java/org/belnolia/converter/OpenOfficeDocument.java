@@ -193,8 +193,7 @@ public Object executeCommand(String strCmdName,Object[] param) throws FusionExce
 	    Object[][] aOutParam = new Object[1][1];
 		log("Execution de "+strCmdName);
 	    // The out-parameter arrays are filled by invoke, but only the return value is passed back.
-	    Object result = xScript.invoke(param,aOutParamIndex,aOutParam);
-        return result;
+	    return xScript.invoke(param,aOutParamIndex,aOutParam);
 	    
 	}
 	catch (ScriptFrameworkErrorException e)

@@ -12,13 +12,12 @@ public class Pathes
 
 	public static void setPathes()
 	{
-		String varEnv = "";
-		varEnv = System.getenv("OOo_TMP");
+		String varEnv = System.getenv("OOo_TMP");
 	  	if (varEnv!=null)
 	  	{
 	  		TMPDir = varEnv;
 		} 	  		
-	    java.util.Date now = new Date();
+	    Date now = new Date();
 	    // For example, time 1234 and random 0.5 give "123405". The value stays null until
 	    // setPathes runs.
 	    randomDisc = String.valueOf(now.getTime())+String.valueOf(Math.random()).replace(".","");
