@@ -33,9 +33,9 @@ public class FusionException extends FusionException_Exception {
      */
     public FusionException(String detail, StackTraceElement[] stack) {
         super(addStack(detail, stack), null);
-        ObjectFactory ofos = new ObjectFactory();
-        org.belnolia.xsd.FusionException fusionException = ofos.createFusionException();  
-        ExceptionType exceptionType = ofos.createExceptionType();
+        ObjectFactory objectFactory = new ObjectFactory();
+        org.belnolia.xsd.FusionException fusionException = objectFactory.createFusionException();  
+        ExceptionType exceptionType = objectFactory.createExceptionType();
         exceptionType.setDetail(FusionException.addStack(detail, stack));
         fusionException.setFusionException(exceptionType);
         this.faultInfo = fusionException; 
@@ -43,9 +43,9 @@ public class FusionException extends FusionException_Exception {
     
     public FusionException(String detail) {
         super(detail, null);
-        ObjectFactory ofos = new ObjectFactory();
-        org.belnolia.xsd.FusionException fusionException = ofos.createFusionException();  
-        ExceptionType exceptionType = ofos.createExceptionType();
+        ObjectFactory objectFactory = new ObjectFactory();
+        org.belnolia.xsd.FusionException fusionException = objectFactory.createFusionException();  
+        ExceptionType exceptionType = objectFactory.createExceptionType();
         exceptionType.setDetail(detail);
         fusionException.setFusionException(exceptionType);
         this.faultInfo = fusionException; 
