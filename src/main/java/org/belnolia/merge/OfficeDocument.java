@@ -32,8 +32,10 @@ public class OfficeDocument
 		properties[1].Value = outputStream;
 		try
 		{
-			// The office closes the stream once stored, which cuts the buffer to the bytes written.
 			xStorable.storeToURL("private:stream", properties);
+			// Closing cuts the buffer to the bytes written. The office closes it only for some
+			// filters, and a second close changes nothing.
+			outputStream.closeOutput();
 		}
 		catch (IOException e)
 		{

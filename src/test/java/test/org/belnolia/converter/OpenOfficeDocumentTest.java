@@ -35,9 +35,12 @@ public class OpenOfficeDocumentTest {
 	}
 
 	@Test
-	public void testSaveAsPdf() throws Exception {
+	public void testSave() throws Exception {
 		byte[] pdf = this.document.saveOpenOfficeDocument("application/pdf");
 		Assert.assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+		// The bytes end where the document ends, also for a filter after which the office leaves
+		// the stream open.
+		Assert.assertTrue(new String(this.document.saveOpenOfficeDocument("text/html"), "UTF-8").endsWith("</html>"));
 	}
 
 	@Test
